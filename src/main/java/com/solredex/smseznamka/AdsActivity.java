@@ -322,8 +322,8 @@ public class AdsActivity extends Activity {
     			final EditText adSendText = (EditText)dialog.findViewById(R.id.get_text);
     			Button send = (Button)dialog.findViewById(R.id.get_phone);
     			
-    			// position is the row stored by the item click listener.
-    			final Advertisement ad = adAdapter.getItem(position);
+    			// position is the row stored by the item click listener, in the list that lv shows.
+    			final Advertisement ad = ((AdAdapter)lv.getAdapter()).getItem(position);
     			adText.setText(ad.getAd_text());
     			adTime.setText(ad.getDate_create());
     			
@@ -331,7 +331,7 @@ public class AdsActivity extends Activity {
 					
 					@Override
 					public void onClick(View v) {
-						final Advertisement ad = adAdapter.getItem(position);
+						final Advertisement ad = ((AdAdapter)lv.getAdapter()).getItem(position);
 		    			
 		    			AlertDialog.Builder builder = new AlertDialog.Builder(AdsActivity.this);
 			    		builder.setMessage(R.string.dotaz_odeslani_sms)
@@ -450,8 +450,8 @@ public class AdsActivity extends Activity {
     					adAdapter.addData(advertisements);
     				}
     				// Each finished batch requests the next 20 while the full list holds fewer
-    				// than 1000 ads.
-    				if(adAdapter.getCount() < 1000)
+    				// than 1000 ads and ids are left.
+    				if(adAdapter.getCount() < 1000 && posAds < IDs.size())
     					loadData(posAds, 20);	// Begin offset, length 20 (20 ads)
     				break;
     			case NUMBER_FORMAT_EX:
