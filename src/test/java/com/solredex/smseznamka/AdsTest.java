@@ -264,4 +264,10 @@ public class AdsTest {
         assertEquals("Inzerát 13", ad.getString("ad_text"));
         assertEquals(0, new AdvertFunctions().getAd(99).getInt("success"));
     }
+
+    @Test
+    public void unreachableServerGivesAnEmptyAnswer() {
+        System.setProperty("http.proxyPort", "1");
+        assertEquals(0, new AdvertFunctions().getAdsByCategory(1).length());
+    }
 }
