@@ -252,9 +252,9 @@ public class AdsActivity extends Activity {
 	        			loadData(0, 10);
 	        			
 	        		} catch (NumberFormatException e) {
-	        			e.printStackTrace();
+	        			handlerSendMessage(e, NUMBER_FORMAT_EX);
 	        		} catch (JSONException e) {
-	        			e.printStackTrace();
+	        			handlerSendMessage(e, JSON_EX);
 	        		}
         		}
         		}).start();
@@ -388,9 +388,9 @@ public class AdsActivity extends Activity {
 	        			loadData(0, 10);
 	        			
 	        		} catch (NumberFormatException e) {
-	        			e.printStackTrace();
+	        			handlerSendMessage(e, NUMBER_FORMAT_EX);
 	        		} catch (JSONException e) {
-	        			e.printStackTrace();
+	        			handlerSendMessage(e, JSON_EX);
 	        		}
         		}
         		}).start();

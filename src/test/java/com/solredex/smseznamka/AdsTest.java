@@ -266,8 +266,14 @@ public class AdsTest {
     }
 
     @Test
-    public void unreachableServerGivesAnEmptyAnswer() {
+    public void unreachableServerGivesAnEmptyAnswerAndEndsTheLoading() throws Exception {
         System.setProperty("http.proxyPort", "1");
         assertEquals(0, new AdvertFunctions().getAdsByCategory(1).length());
+
+        // The first start fails, and so does the load again after recreation with no ads.
+        ActivityController<AdsActivity> controller = open(R.id.on_hleda_ji);
+        await(true, () -> shadowOf(controller.get()).getDialogById(0) == null);
+        AdsActivity recreated = controller.recreate().get();
+        await(true, () -> shadowOf(recreated).getDialogById(0) == null);
     }
 }
