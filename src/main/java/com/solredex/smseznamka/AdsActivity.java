@@ -368,9 +368,10 @@ public class AdsActivity extends Activity {
     	
     	adAdapter.setData(ads);
     	
-    	// An empty saved list means the first load never finished, so IDs are fetched again as on
-    	// first start.
+    	// An empty saved list means the first load never finished, so IDs are fetched again, into
+    	// an empty list, as on first start.
     	if(ads.size() == 0) {
+    		IDs = new ArrayList<Integer>();
         	if(isOnline()) {
 	        	showDialog(PROGRESS_DIALOG);
         		new Thread(new Runnable() {
@@ -420,8 +421,9 @@ public class AdsActivity extends Activity {
     	super.onSaveInstanceState(outState);
     	// Removed so the progress dialog is not brought back when the activity is recreated.
     	removeDialog(PROGRESS_DIALOG);
-    	outState.putParcelableArrayList("ads", adAdapter.getData());
-    	outState.putIntegerArrayList("IDs", IDs);
+    	// Copies, so that a batch the old activity's loader still brings in reaches only its own lists.
+    	outState.putParcelableArrayList("ads", new ArrayList<Advertisement>(adAdapter.getData()));
+    	outState.putIntegerArrayList("IDs", new ArrayList<Integer>(IDs));
     	outState.putInt("position", filter.getSelectedItemPosition());
     	outState.putInt("posAds", posAds);
     }

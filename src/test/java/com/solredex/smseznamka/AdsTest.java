@@ -116,14 +116,14 @@ public class AdsTest {
     }
 
     /** Opens category 1 and waits until its first batch is fetched, before the activity takes it in. */
-    private AdsActivity openUntilFirstBatch() throws InterruptedException {
-        AdsActivity activity;
+    private ActivityController<AdsActivity> openUntilFirstBatch() throws InterruptedException {
+        ActivityController<AdsActivity> controller;
         synchronized (ads) {
-            activity = open(R.id.on_hleda_ji).get();
+            controller = open(R.id.on_hleda_ji);
             idle();
         }
         await(false, AdsTest::messagePending);
-        return activity;
+        return controller;
     }
 
     private static ActivityController<AdsActivity> openLoaded() throws InterruptedException {
@@ -148,7 +148,7 @@ public class AdsTest {
 
     @Test
     public void categoryListsItsAdsInBatchesLeavingOutFailedEntries() throws Exception {
-        AdsActivity activity = openUntilFirstBatch();
+        AdsActivity activity = openUntilFirstBatch().get();
         Dialog progress = shadowOf(activity).getDialogById(0);
         assertTrue(progress instanceof ProgressDialog && progress.isShowing());
 
@@ -177,7 +177,7 @@ public class AdsTest {
 
     @Test
     public void regionShowsItsAdsIncludingLaterBatches() throws Exception {
-        AdsActivity activity = openUntilFirstBatch();
+        AdsActivity activity = openUntilFirstBatch().get();
         synchronized (ads) {
             // The first batch is shown; the second waits for the server while the region is chosen.
             idle();
@@ -255,6 +255,18 @@ public class AdsTest {
 
         AdsActivity recreated = controller.recreate().get();
         await(true, () -> shown(recreated).size() == 12);
+    }
+
+    @Test
+    public void recreationBeforeTheFirstBatchListsEachAdOnce() throws Exception {
+        // The ids are in, and the old activity's first batch is still on its way.
+        ActivityController<AdsActivity> controller = openUntilFirstBatch();
+        AdsActivity old = controller.get();
+        AdsActivity recreated = controller.recreate().get();
+        await(true, () -> shown(old).size() == 12 && shown(recreated).size() >= 12);
+        Thread.sleep(300);
+        idle();
+        assertEquals(texts(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12), shown(recreated));
     }
 
     @Test
