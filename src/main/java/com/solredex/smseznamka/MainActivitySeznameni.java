@@ -50,7 +50,7 @@ public class MainActivitySeznameni extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(MainActivitySeznameni.this, AdsActivity.class);
-				i.putExtra("category", 1);
+				i.putExtra("category", AdsActivity.ON_HLEDA_JI);
 				startActivity(i);
 			}
 		});
@@ -60,7 +60,7 @@ public class MainActivitySeznameni extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(MainActivitySeznameni.this, AdsActivity.class);
-				i.putExtra("category", 2);
+				i.putExtra("category", AdsActivity.ONA_HLEDA_JEHO);
 				startActivity(i);
 			}
 		});
@@ -70,9 +70,9 @@ public class MainActivitySeznameni extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(MainActivitySeznameni.this, AdsActivity.class);
-				// Category numbers do not follow the button order: this button sends 4 and the
-				// next one sends 3.
-				i.putExtra("category", 4);
+				// Category numbers do not follow the button order: this button sends 4
+				// (ON_HLEDA_JEHO) and the next one sends 3 (ONA_HLEDA_JI).
+				i.putExtra("category", AdsActivity.ON_HLEDA_JEHO);
 				startActivity(i);
 			}
 		});
@@ -82,7 +82,7 @@ public class MainActivitySeznameni extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(MainActivitySeznameni.this, AdsActivity.class);
-				i.putExtra("category", 3);
+				i.putExtra("category", AdsActivity.ONA_HLEDA_JI);
 				startActivity(i);
 			}
 		});
@@ -92,7 +92,7 @@ public class MainActivitySeznameni extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(MainActivitySeznameni.this, AdsActivity.class);
-				i.putExtra("category", 10);
+				i.putExtra("category", AdsActivity.PRATELE);
 				startActivity(i);
 			}
 		});
