@@ -31,9 +31,7 @@ public class AdvertFunctions {
 		params.add(new BasicNameValuePair("tag", adsbycat_tag));
 		params.add(new BasicNameValuePair("cat", String.valueOf(category)));
 
-		JSONObject json = jsonParser.getJSONFromUrl(dbURL, params);
-
-		return json;
+		return jsonParser.getJSONFromUrl(dbURL, params);
 	}
 	
 	public JSONObject getAd(int id) {
@@ -42,9 +40,7 @@ public class AdvertFunctions {
 		params.add(new BasicNameValuePair("tag", get_ad));
 		params.add(new BasicNameValuePair("id", String.valueOf(id)));
 
-		JSONObject json = jsonParser.getJSONFromUrl(dbURL, params);
-
-		return json;
+		return jsonParser.getJSONFromUrl(dbURL, params);
 	}
 	
 	/**
@@ -65,11 +61,9 @@ public class AdvertFunctions {
 		// Building Parameters
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("tag", get_ads));
-		params.add(new BasicNameValuePair("ids", String.valueOf(idsstr)));
+		params.add(new BasicNameValuePair("ids", idsstr));
 
-		JSONObject json = jsonParser.getJSONFromUrl(dbURL, params);
-
-		return json;
+		return jsonParser.getJSONFromUrl(dbURL, params);
 	}
 
 }
