@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 
-/** Jobs 6 to 11: AdsActivity and AdvertFunctions against the ads server's stand-in. */
+/** AdsActivity and AdvertFunctions against the ads server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

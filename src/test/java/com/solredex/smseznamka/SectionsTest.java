@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 
-/** Jobs 1 to 5: the start screen, both sections' category buttons and posting an ad. */
+/** The start screen, both sections' category buttons and posting an ad. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionsTest {
 
